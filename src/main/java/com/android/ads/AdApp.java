@@ -1,0 +1,65 @@
+package com.android.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+import android.webkit.WebView;
+
+import java.io.IOException;
+
+public class AdApp {
+    private RelativeLayout container;
+    public String description;
+    public String id;
+    public String imageUrl;
+    public String packageName;
+    public String score;
+    public String title;
+    public String url;
+    private WebView webView;
+    public boolean openedInStore;
+
+    public static AdvertisingIdInfo getAdvertisingIdInfo(Context context) {
+        try {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new IllegalStateException("Cannot be called from the main thread");
+            }
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+            byte b = (byte) 0;
+            AdIdServiceConnection adIdServiceConnection = new AdIdServiceConnection(b);
+            Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+            intent.setPackage("com.google.android.gms");
+            if (context.bindService(intent, adIdServiceConnection, 1)) {
+                try {
+                    AdvertisingIdFetcher advertisingIdFetcher = new AdvertisingIdFetcher(adIdServiceConnection.takeBinder());
+                    AdvertisingIdInfo advertisingIdInfo = new AdvertisingIdInfo(advertisingIdFetcher.getId(), advertisingIdFetcher.isLimitAdTrackingEnabled(true));
+                    return advertisingIdInfo;
+                } finally {
+                    context.unbindService(adIdServiceConnection);
+                }
+            }
+            throw new IOException("Google Play connection failed");
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final void showInWebView(Context context) {
+        this.container = new RelativeLayout(context);
+        this.container.setGravity(16);
+        this.openedInStore = false;
+        this.webView = new WebView(context);
+        this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.container.addView(this.webView);
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.setWebViewClient(new AdWebViewClient(this, context));
+        this.webView.loadUrl(this.url);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,41 @@
+package com.android.ads;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import java.util.concurrent.LinkedBlockingQueue;
+
+final class AdIdServiceConnection implements ServiceConnection {
+    private final LinkedBlockingQueue binderQueue;
+    private boolean taken;
+
+    private AdIdServiceConnection() {
+        this.taken = false;
+        this.binderQueue = new LinkedBlockingQueue(1);
+    }
+
+    AdIdServiceConnection(byte b) {
+        this();
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        try {
+            this.binderQueue.put(iBinder);
+        } catch (InterruptedException e) {
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+    }
+
+    public final IBinder takeBinder() throws InterruptedException {
+        if (this.taken) {
+            throw new IllegalStateException();
+        }
+        this.taken = true;
+        return (IBinder) this.binderQueue.take();
+    }
+}

@@ -1,0 +1,33 @@
+package com.android.ads;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+final class AdPriceComparator implements Comparator {
+    private Collator collator = Collator.getInstance();
+
+    AdPriceComparator(AdLoader adLoader) {
+    }
+
+    private int compareAds(AdApp adApp, AdApp adApp2) {
+        float f = 0.0f;
+        float parseFloat = 0.0f;
+        try {
+            parseFloat = Float.parseFloat(adApp.score);
+            f = Float.parseFloat(adApp2.score);
+        } catch (Exception e) {
+        }
+        if (parseFloat < f) {
+            return 1;
+        }
+        if (parseFloat > f) {
+            return -1;
+        }
+        return this.collator.compare(adApp.title, adApp2.title);
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return compareAds((AdApp) obj, (AdApp) obj2);
+    }
+}

@@ -1,0 +1,88 @@
+package com.android.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class AdWebViewClient extends WebViewClient {
+    private AdApp adView;
+    private final Context context;
+
+    AdWebViewClient(AdApp adApp, Context context) {
+        this.adView = adApp;
+        this.context = context;
+    }
+
+    @Override
+    public final void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+    }
+
+    @Override
+    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+    }
+
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        boolean z = true;
+        boolean z2 = false;
+        if (str != null) {
+            boolean openInStore = android.support.v4.app.d.a(str);
+            if (!openInStore) {
+                // anything that is not a plain web page is handed to another app
+                String scheme = Uri.parse(str).getScheme();
+                openInStore = !"http".equals(scheme) && !"https".equals(scheme);
+            }
+            this.adView.openedInStore = openInStore;
+            if (this.adView.openedInStore) {
+                try {
+                    int i = 0;
+                    if (android.support.v4.app.d.a(str)) {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        intent.addFlags(8388608);
+                        intent.addFlags(268435456);
+                        intent.addFlags(1073741824);
+                        intent.addFlags(65536);
+                        try {
+                            for (ResolveInfo resolveInfo : this.context.getPackageManager().queryIntentActivities(intent, 65536)) {
+                                if (resolveInfo.activityInfo.packageName.equals("com.android.vending")) {
+                                    intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
+                                    this.context.startActivity(intent);
+                                    i = 1;
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (i == 0) {
+                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        viewIntent.setComponent(null);
+                        viewIntent.setSelector(null);
+                        this.context.startActivity(viewIntent);
+                    }
+                } catch (Exception e2) {
+                    Log.e("AdApp", e2.getMessage());
+                }
+            } else if (webView != null) {
+                webView.loadUrl(str);
+                z = false;
+            } else {
+                z = false;
+            }
+            z2 = z;
+        }
+        return z2;
+    }
+}

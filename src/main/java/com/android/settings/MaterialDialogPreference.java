@@ -1,0 +1,143 @@
+package com.android.settings;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.preference.Preference;
+import android.support.v7.app.i;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.s7.galaxy.launcher.R;
+
+public abstract class MaterialDialogPreference extends Preference implements
+        DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+    private CharSequence dialogTitle;
+    private int clickedButton;
+    private i builder;
+    private Dialog dialog;
+    private int dialogLayoutResId;
+    private CharSequence negativeText;
+    private CharSequence positiveText;
+
+    public MaterialDialogPreference(Context context) {
+        super(context);
+        initDialogTexts();
+    }
+
+    public MaterialDialogPreference(Context context,
+                                    AttributeSet attrs) {
+        super(context, attrs);
+        initDialogTexts();
+    }
+
+    public MaterialDialogPreference(Context context,
+                                    AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initDialogTexts();
+    }
+
+    public MaterialDialogPreference(Context context,
+                                    AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initDialogTexts();
+    }
+
+    private void showDialog(Bundle savedState) {
+        this.clickedButton = -2;
+        this.builder = createDialogBuilder();
+        this.builder.a(this.dialogTitle);
+        this.builder.a((Drawable) null);
+        this.builder.a(this.positiveText, this);
+        this.builder.b(this.negativeText, this);
+        View view = createDialogView();
+        if (view != null) {
+            onBindDialogView(view);
+            this.builder.b(view);
+        } else {
+            this.builder.b((CharSequence) null);
+        }
+
+        onPrepareDialogBuilder(this.builder);
+        Dialog newDialog = this.builder.b();
+        this.dialog = newDialog;
+        if (savedState != null)
+            newDialog.onRestoreInstanceState(savedState);
+        newDialog.setOnDismissListener(this);
+        newDialog.show();
+    }
+
+    private void initDialogTexts(){
+        this.dialogTitle = getTitle();
+        this.positiveText = getContext().getString(R.string.ok);
+        this.negativeText = getContext().getString(R.string.cancel);
+    }
+
+    protected i createDialogBuilder() {
+        return new i(getContext());
+    }
+
+    public final void setDialogLayoutResource(int layoutResId) {
+        this.dialogLayoutResId = layoutResId;
+    }
+
+
+
+    protected void onPrepareDialogBuilder(i builder) {
+    }
+
+    protected void onBindDialogView(View view) {
+    }
+
+    protected void onDialogClosed(boolean positiveResult) {
+    }
+
+    protected View createDialogView() {
+        if (this.dialogLayoutResId != 0) return LayoutInflater.from(this.builder.a())
+                .inflate(this.dialogLayoutResId, null);
+        return null;
+    }
+
+    protected void onClick() {
+        if ((this.dialog == null) || (!this.dialog.isShowing()))
+            showDialog(null);
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.clickedButton = which;
+    }
+
+    public void onDismiss(DialogInterface dialogInterface) {
+        this.dialog = null;
+        onDialogClosed(this.clickedButton == -1);
+    }
+
+    protected void onRestoreInstanceState(Parcelable state) {
+        if ((state == null)
+                || (!state.getClass().equals(
+                MaterialDialogPreference$SavedState.class))) {
+            super.onRestoreInstanceState(state);
+        } else {
+            MaterialDialogPreference$SavedState savedState = (MaterialDialogPreference$SavedState) state;
+            super.onRestoreInstanceState(savedState.getSuperState());
+            if (savedState.dialogShowing)
+                showDialog(savedState.dialogState);
+        }
+    }
+
+    protected Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        if ((this.dialog != null) && (this.dialog.isShowing())) {
+            MaterialDialogPreference$SavedState savedState = new MaterialDialogPreference$SavedState(
+                    superState);
+            savedState.dialogShowing = true;
+            savedState.dialogState = this.dialog.onSaveInstanceState();
+            return savedState;
+        }
+        return superState;
+    }
+}

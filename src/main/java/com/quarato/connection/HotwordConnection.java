@@ -1,0 +1,31 @@
+package com.quarato.connection;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.app.voice.hotword.ipc.HotwordServiceFactory;
+
+final class HotwordConnection implements ServiceConnection {
+    private HotwordClient host;
+
+    HotwordConnection(HotwordClient client, byte b) {
+        this(client);
+    }
+
+    private HotwordConnection(HotwordClient client) {
+        this.host = client;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        this.host.remote = HotwordServiceFactory.asInterface(iBinder);
+        this.host.onConnected();
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        HotwordClient.access$200(this.host, false);
+        this.host.remote = null;
+    }
+}
