@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import java.io.IOException;
 
+import org.json.JSONObject;
+
 public class AdApp {
     private RelativeLayout container;
     public String description;
@@ -55,6 +57,18 @@ public class AdApp {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new AdWebViewClient(this, context));
         this.webView.loadUrl(this.url);
+    }
+
+    /** Reads one offer, each field under the key that its API gives it. */
+    final void read(JSONObject offer, String idKey, String titleKey, String descriptionKey, String imageUrlKey,
+                    String packageNameKey, String scoreKey, String urlKey) {
+        this.id = offer.optString(idKey);
+        this.title = offer.optString(titleKey);
+        this.description = offer.optString(descriptionKey);
+        this.imageUrl = offer.optString(imageUrlKey);
+        this.packageName = offer.optString(packageNameKey);
+        this.score = offer.optString(scoreKey);
+        this.url = offer.optString(urlKey);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -77,4 +77,21 @@ public final class AppListAdSource extends AdInstallTracker {
     protected final void markCompleted() {
         LauncherConfig.getInstance().installCompleted = true;
     }
+
+    /** Loads the install count of this unique id from the install-count server and records it. */
+    final class AppListSaveTask extends AdFetchTask {
+        AppListSaveTask(Context context, String uniqueId) {
+            super(context, uniqueId);
+        }
+
+        @Override
+        protected final String getBaseUrl() {
+            return LauncherConfig.getInstance().installCountUrl;
+        }
+
+        @Override
+        protected final void onCountLoaded(int count) {
+            recordInstallCount(this.context, count);
+        }
+    }
 }

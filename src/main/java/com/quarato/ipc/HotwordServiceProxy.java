@@ -4,10 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-final class HotwordServiceProxy implements HotwordService {
+public final class HotwordServiceProxy implements HotwordService {
     private IBinder remote;
 
-    HotwordServiceProxy(IBinder iBinder) {
+    public HotwordServiceProxy(IBinder iBinder) {
         this.remote = iBinder;
     }
 

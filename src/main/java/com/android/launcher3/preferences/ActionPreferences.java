@@ -49,7 +49,7 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 	}
 	
 	/**
-	 * Keeps only the first two entries and values of the list when the full version is not unlocked.
+	 * Keeps only the first countLimit entries and values of the list when the full version is not unlocked.
 	 */
 	public static void limitEntries(final Preference p, final int countLimit){
 		if(LauncherConfig.getInstance().isFullVersion || !(p instanceof MaterialListPreference))
@@ -60,20 +60,20 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 		final CharSequence[] vals = listpref.getEntryValues();
 		// Both arrays are checked because labels and values are trimmed together and must stay
 		// paired index by index.
-		if (lbls.length <= 2
-				|| vals.length <= 2){
+		if (lbls.length <= countLimit
+				|| vals.length <= countLimit){
 			return;
 		}
 		
-		final CharSequence[] newLables = new CharSequence[2];
-		for (int i = 0;i<2;i++){
+		final CharSequence[] newLables = new CharSequence[countLimit];
+		for (int i = 0;i<countLimit;i++){
 			newLables[i] = lbls[i];
 		}
 		
 		listpref.setEntries(newLables);
 		
-		final CharSequence[] newValues = new CharSequence[2];
-		for (int i = 0;i<2;i++){
+		final CharSequence[] newValues = new CharSequence[countLimit];
+		for (int i = 0;i<countLimit;i++){
 			newValues[i] = vals[i];
 		}
 		listpref.setEntryValues(newValues);

@@ -38,9 +38,8 @@ public class LauncherPreferences extends BasePreferences {
         return getValue(context.getString(R.string.pref_show_desktop_indicator_key), true);
     }
 
-    // Always clears the lock; the argument is ignored.
     public final void setDesktopLocked(boolean locked) {
-        setValue(context.getString(R.string.pref_lock_desktop_key), false);
+        setValue(context.getString(R.string.pref_lock_desktop_key), locked);
     }
 
     public final int getFolderIconScale() {
@@ -138,9 +137,8 @@ public class LauncherPreferences extends BasePreferences {
         return getValue("pressed_pro_for_free", false);
     }
 
-    // Always stores true; the argument is ignored.
     public final void setProPurchased(boolean purchased) {
-        setValue("pressed_pro_for_free", true);
+        setValue("pressed_pro_for_free", purchased);
     }
 
     public final int getDesktopGridColumns() {

@@ -1,0 +1,21 @@
+package com.android.ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands each package that is added or removed to the tracker. */
+final class PackageChangeReceiver extends BroadcastReceiver {
+    private final AdInstallTracker tracker;
+
+    PackageChangeReceiver(AdInstallTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent.getData() != null) {
+            this.tracker.removeAppFromList(context, intent.getData().getSchemeSpecificPart());
+        }
+    }
+}

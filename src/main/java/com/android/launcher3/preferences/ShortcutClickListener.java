@@ -1,0 +1,29 @@
+package com.android.launcher3.preferences;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.android.launcher3.LauncherSettingsActivity;
+import com.s7.galaxy.launcher.R;
+
+final class ShortcutClickListener implements Preference.OnPreferenceClickListener {
+	private final ActionPreferences actionPreferences;
+
+	ShortcutClickListener(final ActionPreferences a) {
+		actionPreferences = a;
+	}
+
+	/** Asks the home screen to add a shortcut to the launcher settings. */
+	@Override
+	public final boolean onPreferenceClick(final Preference preference) {
+		final Intent settings = new Intent(Intent.ACTION_MAIN);
+		settings.setClassName(this.actionPreferences.activity, LauncherSettingsActivity.class.getName());
+		final Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, settings);
+		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.actionPreferences.activity.getString(R.string.application_name));
+		install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+				Intent.ShortcutIconResource.fromContext(this.actionPreferences.activity, R.drawable.ic_app));
+		this.actionPreferences.activity.sendBroadcast(install);
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package com.android.launcher3.themes;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
+
+/** The installed themes for ADW launcher. */
+public final class AdwThemeQuery {
+    private AdwThemeQuery() {
+    }
+
+    /** With withIconPickers, also the apps that only answer ADW's icon-picker action. */
+    public static List queryThemes(PackageManager pm, boolean withIconPickers) {
+        List<ResolveInfo> themes = pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
+        if (withIconPickers) {
+            for (ResolveInfo picker : pm.queryIntentActivities(new Intent("org.adw.launcher.icons.ACTION_PICK_ICON"), 0)) {
+                if (!android.support.v4.app.i.a(themes, picker)) themes.add(picker);
+            }
+        }
+        return themes;
+    }
+}
