@@ -215,7 +215,8 @@ public class SettingsActivity extends j {
 
         String initialFragment = intent.getStringExtra(":settings:show_fragment");
         Bundle initialArguments = intent.getBundleExtra(":settings:show_fragment_args");
-        switchFragment(initialFragment, initialArguments, titleResId, titleText);
+        if (savedInstanceState == null)
+            switchFragment(initialFragment, initialArguments, titleResId, titleText);
     }
 
     protected boolean shouldShowTile(DashboardTile dashboardTile)
