@@ -21,6 +21,7 @@ import com.s7.galaxy.launcher.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +44,8 @@ final class Screens {
 
     /** Taps the dashboard tile with this title; returns the intent that the tap started. */
     static Intent tapTile(Activity dashboard, String title) {
-        View view = withText(dashboard.findViewById(R.id.main_content), title);
+        View view = first(dashboard.findViewById(R.id.main_content),
+                v -> v instanceof TextView && title.equals(((TextView) v).getText().toString()));
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         return shadowOf(dashboard).getNextStartedActivity();
@@ -88,21 +90,14 @@ final class Screens {
     }
 
     static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
-                T found = first(((ViewGroup) view).getChildAt(n), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return type.cast(first(view, type::isInstance));
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    private static View first(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
-                View found = withText(((ViewGroup) view).getChildAt(n), text);
+                View found = first(((ViewGroup) view).getChildAt(n), wanted);
                 if (found != null) return found;
             }
         }
