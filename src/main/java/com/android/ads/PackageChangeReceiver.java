@@ -14,8 +14,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent.getData() != null) {
-            this.tracker.removeAppFromList(context, intent.getData().getSchemeSpecificPart());
-        }
+        this.tracker.removeAppFromList(context, intent.getData().getSchemeSpecificPart());
     }
 }
