@@ -9,6 +9,8 @@ import android.app.ListActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
@@ -172,10 +174,9 @@ public class LauncherPagesTest {
         tap(page, "themes");
         assertEquals("market", shadowOf(page).getNextStartedActivity().getData().getScheme());
         tap(page, "shortcut");
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
-        assertEquals(LauncherSettingsActivity.class.getName(),
-                ((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
+        ShortcutInfo pinned = page.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals(page.getString(R.string.application_name), pinned.getShortLabel().toString());
+        assertEquals(LauncherSettingsActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
 
         prefs.setDesktopLocked(true);
         tap(page, "reset");

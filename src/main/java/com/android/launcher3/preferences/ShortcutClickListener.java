@@ -1,6 +1,10 @@
 package com.android.launcher3.preferences;
 
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.preference.Preference;
 
 import com.android.launcher3.LauncherSettingsActivity;
@@ -18,6 +22,14 @@ final class ShortcutClickListener implements Preference.OnPreferenceClickListene
 	public final boolean onPreferenceClick(final Preference preference) {
 		final Intent settings = new Intent(Intent.ACTION_MAIN);
 		settings.setClassName(this.actionPreferences.activity, LauncherSettingsActivity.class.getName());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			final ShortcutInfo shortcut = new ShortcutInfo.Builder(this.actionPreferences.activity, "settings")
+					.setShortLabel(this.actionPreferences.activity.getString(R.string.application_name))
+					.setIcon(Icon.createWithResource(this.actionPreferences.activity, R.drawable.ic_app))
+					.setIntent(settings).build();
+			this.actionPreferences.activity.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut, null);
+			return true;
+		}
 		final Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, settings);
 		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.actionPreferences.activity.getString(R.string.application_name));
