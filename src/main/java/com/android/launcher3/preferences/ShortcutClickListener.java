@@ -22,9 +22,10 @@ final class ShortcutClickListener implements Preference.OnPreferenceClickListene
 	public final boolean onPreferenceClick(final Preference preference) {
 		final Intent settings = new Intent(Intent.ACTION_MAIN);
 		settings.setClassName(this.actionPreferences.activity, LauncherSettingsActivity.class.getName());
+		final String name = this.actionPreferences.activity.getString(R.string.application_name);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			final ShortcutInfo shortcut = new ShortcutInfo.Builder(this.actionPreferences.activity, "settings")
-					.setShortLabel(this.actionPreferences.activity.getString(R.string.application_name))
+					.setShortLabel(name)
 					.setIcon(Icon.createWithResource(this.actionPreferences.activity, R.drawable.ic_app))
 					.setIntent(settings).build();
 			this.actionPreferences.activity.getSystemService(ShortcutManager.class).requestPinShortcut(shortcut, null);
@@ -32,7 +33,7 @@ final class ShortcutClickListener implements Preference.OnPreferenceClickListene
 		}
 		final Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, settings);
-		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.actionPreferences.activity.getString(R.string.application_name));
+		install.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
 		install.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				Intent.ShortcutIconResource.fromContext(this.actionPreferences.activity, R.drawable.ic_app));
 		this.actionPreferences.activity.sendBroadcast(install);
