@@ -42,7 +42,7 @@ public final class AdLoader {
     }
 
     private List loadV1Offers(int n) {
-        String localUrl = new StringBuilder("http://global.yyapi.net/api_flow/v1/offers?version=1.0&device_type=android&app_id=").append(this.appId).append("&app_secret=").append(this.appSecret).append("&os_version=").append(Build.VERSION.RELEASE).append("&user_id=").append(this.userId).append("&ip=&n=").append(n).append("&category=APP").toString();
+        String localUrl = new StringBuilder("https://global.yyapi.net/api_flow/v1/offers?version=1.0&device_type=android&app_id=").append(this.appId).append("&app_secret=").append(this.appSecret).append("&os_version=").append(Build.VERSION.RELEASE).append("&user_id=").append(this.userId).append("&ip=&n=").append(n).append("&category=APP").toString();
         if (this.advertisingId != null) {
             localUrl = new StringBuilder(String.valueOf(localUrl)).append("&advid=").append(this.advertisingId).toString();
         }

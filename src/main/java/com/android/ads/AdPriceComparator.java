@@ -14,6 +14,9 @@ final class AdPriceComparator implements Comparator {
         float parseFloat = 0.0f;
         try {
             parseFloat = Float.parseFloat(adApp.score);
+        } catch (Exception e) {
+        }
+        try {
             f = Float.parseFloat(adApp2.score);
         } catch (Exception e) {
         }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdsTest.LastWebView.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AdsTest {
     /** Keeps the WebView that was last given a client. */
     @Implements(WebView.class)
@@ -104,12 +106,14 @@ public class AdsTest {
         assertEquals(List.of("Top http://c/Top", "Alpha http://c/Alpha", "Beta http://c/Beta", "Dup http://c/Dup"), got);
         String v2Query = server.requests().stream().filter(u -> u.getPath().endsWith("/v1/online")).findFirst().get().getQuery();
         assertTrue(v2Query.contains("sign=") && !v2Query.contains("s3cret"));
+        assertEquals("https", server.requests().stream().filter(u -> u.getPath().endsWith("/api_flow/v1/offers")).findFirst().get().getScheme());
     }
 
     @Test
     public void getAdsFromUnreachableNetworkIsEmpty() throws Exception {
         try (ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         assertTrue(new AdLoader(app, "app1", "s3cret", "u1", null).getAds(4, true).isEmpty());
     }
