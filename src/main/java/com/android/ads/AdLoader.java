@@ -7,6 +7,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.launcher3.Utilities;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +73,7 @@ public final class AdLoader {
     private String buildV2Url(int n) {
         String url = new StringBuilder("http://ad.api.yyapi.net/v1/online?app_id=").append(this.appId).append("&page=1&page_size=").append(n).append("&user_id=").append(this.userId).append(TextUtils.isEmpty("") ? "" : "&ip=").append("").append("&os_version=").append(Build.VERSION.RELEASE).append("&os=android&category=SDL").append(TextUtils.isEmpty(this.androidId) ? "" : new StringBuilder("&androidid=").append(this.androidId).toString()).append(this.advertisingId != null ? new StringBuilder("&advid=").append(this.advertisingId).toString() : "").toString();
         try {
-            url = android.support.v4.app.d.a(url, this.appSecret);
+            url = Utilities.signUrl(url, this.appSecret);
         } catch (MalformedURLException e) {
         } catch (IOException e) {
         }

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.launcher3.Utilities;
+
 final class AdWebViewClient extends WebViewClient {
     private AdApp adView;
     private final Context context;
@@ -37,7 +39,7 @@ final class AdWebViewClient extends WebViewClient {
         boolean z = true;
         boolean z2 = false;
         if (str != null) {
-            boolean openInStore = android.support.v4.app.d.a(str);
+            boolean openInStore = Utilities.isPlayStoreUrl(str);
             if (!openInStore) {
                 // anything that is not a plain web page is handed to another app
                 String scheme = Uri.parse(str).getScheme();
@@ -47,7 +49,7 @@ final class AdWebViewClient extends WebViewClient {
             if (this.adView.openedInStore) {
                 try {
                     int i = 0;
-                    if (android.support.v4.app.d.a(str)) {
+                    if (Utilities.isPlayStoreUrl(str)) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
                         intent.addFlags(8388608);
                         intent.addFlags(268435456);

@@ -14,6 +14,7 @@ import android.util.Xml;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 
+import com.android.launcher3.Utilities;
 import com.android.settings.dashboard.DashboardCategory;
 import com.android.settings.dashboard.DashboardFragment;
 import com.android.settings.dashboard.DashboardTile;
@@ -141,7 +142,7 @@ public class SettingsActivity extends j {
                                     dashboardTile.intent = Intent.parseIntent(getResources(), parser, asAttributeSet);
                                     continue;
                                 }
-                                android.support.v4.app.d.a(parser);
+                                Utilities.skipCurrentTag(parser);
                             }
 
                             if (rootBundle.size() > 0) {
@@ -151,13 +152,13 @@ public class SettingsActivity extends j {
                             if (shouldShowTile(dashboardTile))
                                 category.addTile(dashboardTile);
                         } else {
-                            android.support.v4.app.d.a(parser);
+                            Utilities.skipCurrentTag(parser);
                         }
                     }
 
                     categories.add(category);
                 } else {
-                    android.support.v4.app.d.a(parser);
+                    Utilities.skipCurrentTag(parser);
                 }
             }
         } catch (XmlPullParserException xmlPullParserException) {

@@ -164,7 +164,7 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
             // only when compress returns without throwing.
             Uri selectedImage = data.getData();
             if (selectedImage != null) {
-            	Bitmap originalBitmap = android.support.v4.app.i.a(activity, selectedImage);
+            	Bitmap originalBitmap = PreferenceUtils.loadBitmap(activity, selectedImage);
             	if (originalBitmap != null) {
             		OutputStream fout = null;
 	                try {
@@ -325,8 +325,8 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 		// ClassCastException.
 		final MaterialListPreference listPref = (MaterialListPreference) preferenceManager.findPreference(activity.getString(keyResId));
 		if (listPref != null){
-			listPref.setEntries(android.support.v4.app.i.a(activity, false));
-			listPref.setEntryValues(android.support.v4.app.i.a(false));
+			listPref.setEntries(PreferenceUtils.getFolderBackgroundEntries(activity, false));
+			listPref.setEntryValues(PreferenceUtils.getFolderBackgroundValues(false));
 		}
 		
 		setupChangeListener(preferenceManager, keyResId);

@@ -52,7 +52,7 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 		
 		for (Iterator ri = ApexThemeQuery.queryThemes(a.pkgMgr).iterator(); ri.hasNext();) {
 			final ResolveInfo ri1 = (ResolveInfo)ri.next();
-			if(android.support.v4.app.i.a(duplicates, ri1)) continue;
+			if(PreferenceUtils.containsPackage(duplicates, ri1)) continue;
 			duplicates.add(ri1);
 			final IconPackItem i1 = new IconPackItem(a);
 			i1.label = ri1.loadLabel(a.pkgMgr).toString();
@@ -64,7 +64,7 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 		
 		for (Iterator ri = GoThemeQuery.queryThemes(a.pkgMgr).iterator(); ri.hasNext();) {
 			final ResolveInfo ri1 = (ResolveInfo)ri.next();
-			if(android.support.v4.app.i.a(duplicates, ri1)) continue;
+			if(PreferenceUtils.containsPackage(duplicates, ri1)) continue;
 			duplicates.add(ri1);
 			final IconPackItem i1 = new IconPackItem(a);
 			i1.label = ri1.loadLabel(a.pkgMgr).toString();
@@ -76,7 +76,7 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 		
 		for (Iterator ri = AdwThemeQuery.queryThemes(a.pkgMgr, false).iterator(); ri.hasNext();) {
 			final ResolveInfo ri1 = (ResolveInfo)ri.next();
-			if(android.support.v4.app.i.a(duplicates, ri1)) continue;
+			if(PreferenceUtils.containsPackage(duplicates, ri1)) continue;
 			duplicates.add(ri1);
 			final IconPackItem i1 = new IconPackItem(a);
 			i1.label = ri1.loadLabel(a.pkgMgr).toString();
@@ -88,7 +88,7 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 		
 		for (Iterator ri = LpThemeQuery.queryThemes(a.pkgMgr).iterator(); ri.hasNext();) {
 			final ResolveInfo ri1 = (ResolveInfo)ri.next();
-			if(android.support.v4.app.i.a(duplicates, ri1)) continue;
+			if(PreferenceUtils.containsPackage(duplicates, ri1)) continue;
 			duplicates.add(ri1);
 			final IconPackItem i1 = new IconPackItem(a);
 			i1.label = ri1.loadLabel(a.pkgMgr).toString();

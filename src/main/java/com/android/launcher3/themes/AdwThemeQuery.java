@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.android.launcher3.preferences.PreferenceUtils;
+
 import java.util.List;
 
 /** The installed themes for ADW launcher. */
@@ -16,7 +18,7 @@ public final class AdwThemeQuery {
         List<ResolveInfo> themes = pm.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
         if (withIconPickers) {
             for (ResolveInfo picker : pm.queryIntentActivities(new Intent("org.adw.launcher.icons.ACTION_PICK_ICON"), 0)) {
-                if (!android.support.v4.app.i.a(themes, picker)) themes.add(picker);
+                if (!PreferenceUtils.containsPackage(themes, picker)) themes.add(picker);
             }
         }
         return themes;

@@ -1,4 +1,4 @@
-package android.support.v4.app;
+package com.android.launcher3;
 
 import android.net.Uri;
 
@@ -14,12 +14,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /** Helpers of the settings parser and the ads. */
-public final class d {
-    private d() {
+public final class Utilities {
+    private Utilities() {
     }
 
     /** Skips the current tag and everything inside it. */
-    public static void a(XmlPullParser parser) throws XmlPullParserException, IOException {
+    public static void skipCurrentTag(XmlPullParser parser) throws XmlPullParserException, IOException {
         int depth = parser.getDepth();
         int type;
         do {
@@ -28,13 +28,13 @@ public final class d {
     }
 
     /** True for a Play Store link. */
-    public static boolean a(String url) {
+    public static boolean isPlayStoreUrl(String url) {
         Uri uri = Uri.parse(url);
         return "market".equals(uri.getScheme()) || "play.google.com".equals(uri.getHost());
     }
 
     /** The URL with an HMAC-SHA256 signature of its query, made with the secret, as its last parameter. */
-    public static String a(String url, String secret) throws IOException {
+    public static String signUrl(String url, String secret) throws IOException {
         String query = new URL(url).getQuery();
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
