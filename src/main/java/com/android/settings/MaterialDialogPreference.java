@@ -3,11 +3,10 @@ package com.android.settings;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.Preference;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +17,7 @@ public abstract class MaterialDialogPreference extends Preference implements
         DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     private CharSequence dialogTitle;
     private int clickedButton;
-    private i builder;
+    private AlertDialog.Builder builder;
     private Dialog dialog;
     private int dialogLayoutResId;
     private CharSequence negativeText;
@@ -50,20 +49,20 @@ public abstract class MaterialDialogPreference extends Preference implements
     private void showDialog(Bundle savedState) {
         this.clickedButton = -2;
         this.builder = createDialogBuilder();
-        this.builder.a(this.dialogTitle);
-        this.builder.a((Drawable) null);
-        this.builder.a(this.positiveText, this);
-        this.builder.b(this.negativeText, this);
+        this.builder.setTitle(this.dialogTitle);
+        this.builder.setIcon(null);
+        this.builder.setPositiveButton(this.positiveText, this);
+        this.builder.setNegativeButton(this.negativeText, this);
         View view = createDialogView();
         if (view != null) {
             onBindDialogView(view);
-            this.builder.b(view);
+            this.builder.setView(view);
         } else {
-            this.builder.b((CharSequence) null);
+            this.builder.setMessage(null);
         }
 
         onPrepareDialogBuilder(this.builder);
-        Dialog newDialog = this.builder.b();
+        Dialog newDialog = this.builder.create();
         this.dialog = newDialog;
         if (savedState != null)
             newDialog.onRestoreInstanceState(savedState);
@@ -77,8 +76,8 @@ public abstract class MaterialDialogPreference extends Preference implements
         this.negativeText = getContext().getString(R.string.cancel);
     }
 
-    protected i createDialogBuilder() {
-        return new i(getContext());
+    protected AlertDialog.Builder createDialogBuilder() {
+        return new AlertDialog.Builder(getContext());
     }
 
     public final void setDialogLayoutResource(int layoutResId) {
@@ -87,7 +86,7 @@ public abstract class MaterialDialogPreference extends Preference implements
 
 
 
-    protected void onPrepareDialogBuilder(i builder) {
+    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
     }
 
     protected void onBindDialogView(View view) {
@@ -97,7 +96,7 @@ public abstract class MaterialDialogPreference extends Preference implements
     }
 
     protected View createDialogView() {
-        if (this.dialogLayoutResId != 0) return LayoutInflater.from(this.builder.a())
+        if (this.dialogLayoutResId != 0) return LayoutInflater.from(this.builder.getContext())
                 .inflate(this.dialogLayoutResId, null);
         return null;
     }

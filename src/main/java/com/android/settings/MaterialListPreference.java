@@ -3,7 +3,7 @@ package com.android.settings;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
-import android.support.v7.app.i;
+import android.support.v7.app.AlertDialog;
 import android.util.AttributeSet;
 
 /**
@@ -72,14 +72,15 @@ public class MaterialListPreference extends MaterialDialogPreference {
     }
 
     @Override
-    protected void onPrepareDialogBuilder(i builder) {
+    protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
         clickedIndex = -1;
-        builder.a((CharSequence) null, null);
-        builder.a(entries, findIndexOfValue(value), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(null, null);
+        builder.setSingleChoiceItems(entries, findIndexOfValue(value), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 clickedIndex = which;
                 MaterialListPreference.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                dialog.dismiss();
             }
         });
     }

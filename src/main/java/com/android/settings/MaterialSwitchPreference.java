@@ -10,7 +10,7 @@ import android.widget.Checkable;
 import com.s7.galaxy.launcher.R;
 
 public class MaterialSwitchPreference extends SwitchPreference {
-    private final SwitchCheckedListener checkedListener = new SwitchCheckedListener(this, (byte) 0);
+    private final SwitchCheckedListener checkedListener = new SwitchCheckedListener(this);
 
     public MaterialSwitchPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -44,8 +44,8 @@ public class MaterialSwitchPreference extends SwitchPreference {
             checkableView.setChecked(isChecked());
             if (switchWidget instanceof SwitchCompat) {
                 SwitchCompat switchCompat = (SwitchCompat) switchWidget;
-                switchCompat.a(getSwitchTextOn());
-                switchCompat.b(getSwitchTextOff());
+                switchCompat.setTextOn(getSwitchTextOn());
+                switchCompat.setTextOff(getSwitchTextOff());
                 switchCompat.setOnCheckedChangeListener(checkedListener);
             }
         }

@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.util.Xml;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class SettingsActivity extends j {
+public class SettingsActivity extends AppCompatActivity {
     private ActionBar actionBar;
     private ArrayList categories = new ArrayList();
     private ViewGroup mainContent;
@@ -192,10 +192,10 @@ public class SettingsActivity extends j {
         this.mainContent = ((ViewGroup) findViewById(R.id.main_content));
         if (!dashboardMode) {
             // Prefs mode: set up the action bar and the title.
-            actionBar = d();
+            actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(true);
-                actionBar.b(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
 
             int fragmentTitleRes = intent.getIntExtra(":settings:show_fragment_title_resid",

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 final class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private final MaterialSwitchPreference preference;
 
-    SwitchCheckedListener(MaterialSwitchPreference preference, byte b) {
+    SwitchCheckedListener(MaterialSwitchPreference preference) {
         this.preference = preference;
     }
 

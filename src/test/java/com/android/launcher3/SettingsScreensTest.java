@@ -4,12 +4,12 @@ import static com.android.launcher3.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import com.android.launcher3.preferences.PreferencesFragment;
 import com.android.settings.MaterialListPreference;
@@ -45,7 +45,7 @@ public class SettingsScreensTest {
         LauncherSettingsActivity page = org.robolectric.Robolectric.buildActivity(LauncherSettingsActivity.class, open).setup().get();
         assertEquals("Gestures", page.getTitle().toString());
         assertNotNull(fragment(page).findPreference("double_tap"));
-        assertNotEquals(0, page.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertNotEquals(0, page.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         page.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(page.isFinishing());
@@ -77,9 +77,9 @@ public class SettingsScreensTest {
 
         MaterialSwitchPreference toDefault = (MaterialSwitchPreference) fragment(page).findPreference("home_button_to_default");
         ListView list = fragment(page).getListView();
-        Switch widget = null;
+        SwitchCompat widget = null;
         for (int n = 0; n < list.getAdapter().getCount(); n++) {
-            if (list.getAdapter().getItem(n) == toDefault) widget = first(list.getAdapter().getView(n, null, list), Switch.class);
+            if (list.getAdapter().getItem(n) == toDefault) widget = first(list.getAdapter().getView(n, null, list), SwitchCompat.class);
         }
         widget.setChecked(false);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(page).getBoolean("home_button_to_default", true));

@@ -3,6 +3,7 @@ package com.android.launcher3.preferences;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ResolveInfo;
+import android.support.v7.app.AlertDialog;
 
 import com.android.launcher3.LauncherConfig;
 import com.android.launcher3.themes.ApexThemeQuery;
@@ -101,11 +102,11 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 	
 	final Dialog createDialog() {
 		adapter = new IconPackAdapter(this.actionPreferences, this.items);
-		final android.support.v7.app.i bld = new android.support.v7.app.i(this.actionPreferences.activity);
-		bld.a(R.string.icon_pack);
-		bld.a(adapter, this);
-		bld.a(false);
-		final android.support.v7.app.h dialog = bld.b();
+		final AlertDialog.Builder bld = new AlertDialog.Builder(this.actionPreferences.activity);
+		bld.setTitle(R.string.icon_pack);
+		bld.setAdapter(adapter, this);
+		bld.setCancelable(false);
+		final AlertDialog dialog = bld.create();
 		dialog.setOnCancelListener(this);
 		dialog.setOnDismissListener(this);
 		dialog.setOnShowListener(this);
