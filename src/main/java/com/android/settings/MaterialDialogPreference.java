@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.support.v7.app.AlertDialog;
@@ -47,7 +48,7 @@ public abstract class MaterialDialogPreference extends Preference implements
     }
 
     private void showDialog(Bundle savedState) {
-        this.clickedButton = -2;
+        this.clickedButton = DialogInterface.BUTTON_NEGATIVE;
         this.builder = createDialogBuilder();
         this.builder.setTitle(this.dialogTitle);
         this.builder.setIcon(null);
@@ -112,16 +113,16 @@ public abstract class MaterialDialogPreference extends Preference implements
 
     public void onDismiss(DialogInterface dialogInterface) {
         this.dialog = null;
-        onDialogClosed(this.clickedButton == -1);
+        onDialogClosed(this.clickedButton == DialogInterface.BUTTON_POSITIVE);
     }
 
     protected void onRestoreInstanceState(Parcelable state) {
         if ((state == null)
                 || (!state.getClass().equals(
-                MaterialDialogPreference$SavedState.class))) {
+                SavedState.class))) {
             super.onRestoreInstanceState(state);
         } else {
-            MaterialDialogPreference$SavedState savedState = (MaterialDialogPreference$SavedState) state;
+            SavedState savedState = (SavedState) state;
             super.onRestoreInstanceState(savedState.getSuperState());
             if (savedState.dialogShowing)
                 showDialog(savedState.dialogState);
@@ -131,12 +132,33 @@ public abstract class MaterialDialogPreference extends Preference implements
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
         if ((this.dialog != null) && (this.dialog.isShowing())) {
-            MaterialDialogPreference$SavedState savedState = new MaterialDialogPreference$SavedState(
-                    superState);
+            SavedState savedState = new SavedState(superState);
             savedState.dialogShowing = true;
             savedState.dialogState = this.dialog.onSaveInstanceState();
             return savedState;
         }
         return superState;
+    }
+
+    static class SavedState extends Preference.BaseSavedState {
+        public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+        boolean dialogShowing;
+        Bundle dialogState;
+
+        public SavedState(Parcel parcel) {
+            super(parcel);
+            this.dialogShowing = (parcel.readInt() == 1);
+            this.dialogState = parcel.readBundle();
+        }
+
+        public SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        public void writeToParcel(Parcel parcel, int flags) {
+            super.writeToParcel(parcel, flags);
+            parcel.writeInt(this.dialogShowing ? 1 : 0);
+            parcel.writeBundle(this.dialogState);
+        }
     }
 }
