@@ -47,11 +47,11 @@ public class SettingsActivity extends AppCompatActivity {
                 }
             } while (true);
 
-            String string = parser.getName();
-            if (!"dashboard-categories".equals(string)) {
+            String rootName = parser.getName();
+            if (!"dashboard-categories".equals(rootName)) {
                 throw new RuntimeException(
                         "XML document must start with <preference-categories> tag; found"
-                                + string + " at "
+                                + rootName + " at "
                                 + parser.getPositionDescription());
             }
 
@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity {
                     break;
                 }
 
-                if ((type == 3) || (type == 4)) {
+                if ((type == XmlPullParser.END_TAG) || (type == XmlPullParser.TEXT)) {
                     continue;
                 }
 
@@ -89,8 +89,8 @@ public class SettingsActivity extends AppCompatActivity {
                         if ((dashboardTileParseState == XmlPullParser.END_DOCUMENT)
                                 || ((dashboardTileParseState == XmlPullParser.END_TAG) && (parser.getDepth() <= categoryDepth)))
                             break;
-                        if ((dashboardTileParseState == 3)
-                                || (dashboardTileParseState == 4)) {
+                        if ((dashboardTileParseState == XmlPullParser.END_TAG)
+                                || (dashboardTileParseState == XmlPullParser.TEXT)) {
                             continue;
                         }
                         if (parser.getName().equals("dashboard-tile")) {
@@ -130,7 +130,7 @@ public class SettingsActivity extends AppCompatActivity {
                                         || ((tileEvent == XmlPullParser.END_TAG) && (parser.getDepth() <= localTileOuterDepth))) {
                                     break;
                                 }
-                                if ((tileEvent == 3) || (tileEvent == 4)) {
+                                if ((tileEvent == XmlPullParser.END_TAG) || (tileEvent == XmlPullParser.TEXT)) {
                                     continue;
                                 }
                                 String tagName = parser.getName();
@@ -174,9 +174,8 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     public final List getCategories(boolean reload) {
-        List list = this.categories;
-        list.clear();
-        loadCategories(R.xml.settings_categories, list);
+        this.categories.clear();
+        loadCategories(R.xml.settings_categories, this.categories);
         return this.categories;
     }
 
@@ -186,8 +185,7 @@ public class SettingsActivity extends AppCompatActivity {
         Intent intent = getIntent();
 
         dashboardMode = isDashboardMode();
-        int i = dashboardMode ? R.layout.settings_main_dashboard : R.layout.settings_main_prefs;
-        setContentView(i);
+        setContentView(dashboardMode ? R.layout.settings_main_dashboard : R.layout.settings_main_prefs);
 
         this.mainContent = ((ViewGroup) findViewById(R.id.main_content));
         if (!dashboardMode) {
