@@ -35,7 +35,7 @@ public class MaterialSwitchPreference extends SwitchPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         View switchWidget = view.findViewById(R.id.switch_widget);
-        if (switchWidget != null && switchWidget instanceof Checkable) {
+        if (switchWidget instanceof Checkable) {
             if (switchWidget instanceof SwitchCompat) {
                 SwitchCompat switchCompat = (SwitchCompat) switchWidget;
                 switchCompat.setOnCheckedChangeListener(null);
