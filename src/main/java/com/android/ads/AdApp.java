@@ -28,8 +28,7 @@ public class AdApp {
                 throw new IllegalStateException("Cannot be called from the main thread");
             }
             context.getPackageManager().getPackageInfo("com.android.vending", 0);
-            byte b = (byte) 0;
-            AdIdServiceConnection adIdServiceConnection = new AdIdServiceConnection(b);
+            AdIdServiceConnection adIdServiceConnection = new AdIdServiceConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
             if (context.bindService(intent, adIdServiceConnection, 1)) {

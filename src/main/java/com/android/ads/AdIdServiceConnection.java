@@ -10,19 +10,15 @@ final class AdIdServiceConnection implements ServiceConnection {
     private final LinkedBlockingQueue binderQueue;
     private boolean taken;
 
-    private AdIdServiceConnection() {
+    AdIdServiceConnection() {
         this.taken = false;
         this.binderQueue = new LinkedBlockingQueue(1);
     }
 
-    AdIdServiceConnection(byte b) {
-        this();
-    }
-
     @Override
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
         try {
-            this.binderQueue.put(iBinder);
+            this.binderQueue.put(binder);
         } catch (InterruptedException e) {
         }
     }
