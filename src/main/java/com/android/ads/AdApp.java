@@ -3,6 +3,8 @@ package com.android.ads;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.webkit.WebView;
 
@@ -31,11 +33,10 @@ public class AdApp {
             AdIdServiceConnection adIdServiceConnection = new AdIdServiceConnection();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            if (context.bindService(intent, adIdServiceConnection, 1)) {
+            if (context.bindService(intent, adIdServiceConnection, Context.BIND_AUTO_CREATE)) {
                 try {
                     AdvertisingIdFetcher advertisingIdFetcher = new AdvertisingIdFetcher(adIdServiceConnection.takeBinder());
-                    AdvertisingIdInfo advertisingIdInfo = new AdvertisingIdInfo(advertisingIdFetcher.getId(), advertisingIdFetcher.isLimitAdTrackingEnabled(true));
-                    return advertisingIdInfo;
+                    return new AdvertisingIdInfo(advertisingIdFetcher.getId(), advertisingIdFetcher.isLimitAdTrackingEnabled(true));
                 } finally {
                     context.unbindService(adIdServiceConnection);
                 }
@@ -48,10 +49,10 @@ public class AdApp {
 
     public final void showInWebView(Context context) {
         this.container = new RelativeLayout(context);
-        this.container.setGravity(16);
+        this.container.setGravity(Gravity.CENTER_VERTICAL);
         this.openedInStore = false;
         this.webView = new WebView(context);
-        this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.container.addView(this.webView);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setWebViewClient(new AdWebViewClient(this, context));
