@@ -21,8 +21,8 @@ public class HotwordClient {
         this.context = context;
     }
 
-    static void access$200(HotwordClient client, boolean connected) {
-        client.connected = connected;
+    void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     public void connect() {

@@ -25,7 +25,7 @@ final class HotwordConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        HotwordClient.access$200(this.host, false);
+        this.host.setConnected(false);
         this.host.remote = null;
     }
 }
