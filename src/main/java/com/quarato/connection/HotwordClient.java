@@ -12,7 +12,7 @@ import com.quarato.ipc.HotwordService;
  */
 public class HotwordClient {
     private final Context context;
-    private final HotwordConnection connection = new HotwordConnection(this, (byte) 0);
+    private final HotwordConnection connection = new HotwordConnection(this);
     private boolean bound;
     private boolean connected;
     HotwordService remote;

@@ -9,11 +9,7 @@ import com.app.voice.hotword.ipc.HotwordServiceFactory;
 final class HotwordConnection implements ServiceConnection {
     private HotwordClient host;
 
-    HotwordConnection(HotwordClient client, byte b) {
-        this(client);
-    }
-
-    private HotwordConnection(HotwordClient client) {
+    HotwordConnection(HotwordClient client) {
         this.host = client;
     }
 
