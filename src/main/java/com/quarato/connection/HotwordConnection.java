@@ -14,8 +14,8 @@ final class HotwordConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        this.host.remote = HotwordServiceFactory.asInterface(iBinder);
+    public final void onServiceConnected(ComponentName componentName, IBinder binder) {
+        this.host.remote = HotwordServiceFactory.asInterface(binder);
         this.host.onConnected();
     }
 
