@@ -7,8 +7,8 @@ import android.os.RemoteException;
 public final class HotwordServiceProxy implements HotwordService {
     private IBinder remote;
 
-    public HotwordServiceProxy(IBinder iBinder) {
-        this.remote = iBinder;
+    public HotwordServiceProxy(IBinder binder) {
+        this.remote = binder;
     }
 
     @Override
@@ -17,13 +17,13 @@ public final class HotwordServiceProxy implements HotwordService {
     }
 
     @Override
-    public final void setListening(String str, boolean z) throws RemoteException {
+    public final void setListening(String packageName, boolean listening) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
             obtain.writeInterfaceToken("com.google.android.hotword.service.IHotwordService");
-            obtain.writeString(str);
-            obtain.writeInt(z ? 1 : 0);
-            this.remote.transact(1, obtain, null, 1);
+            obtain.writeString(packageName);
+            obtain.writeInt(listening ? 1 : 0);
+            this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
         } finally {
             obtain.recycle();
         }
