@@ -2,6 +2,7 @@ package com.android.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,13 +51,13 @@ final class AdWebViewClient extends WebViewClient {
                 try {
                     int i = 0;
                     if (Utilities.isPlayStoreUrl(str)) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                        intent.addFlags(8388608);
-                        intent.addFlags(268435456);
-                        intent.addFlags(1073741824);
-                        intent.addFlags(65536);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         try {
-                            for (ResolveInfo resolveInfo : this.context.getPackageManager().queryIntentActivities(intent, 65536)) {
+                            for (ResolveInfo resolveInfo : this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                                 if (resolveInfo.activityInfo.packageName.equals("com.android.vending")) {
                                     intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                                     this.context.startActivity(intent);
@@ -68,7 +69,7 @@ final class AdWebViewClient extends WebViewClient {
                         }
                     }
                     if (i == 0) {
-                        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                         viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         viewIntent.setComponent(null);
                         viewIntent.setSelector(null);
