@@ -49,7 +49,7 @@ final class AdWebViewClient extends WebViewClient {
             this.adView.openedInStore = openInStore;
             if (this.adView.openedInStore) {
                 try {
-                    int i = 0;
+                    boolean started = false;
                     if (Utilities.isPlayStoreUrl(str)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -61,14 +61,14 @@ final class AdWebViewClient extends WebViewClient {
                                 if (resolveInfo.activityInfo.packageName.equals("com.android.vending")) {
                                     intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                                     this.context.startActivity(intent);
-                                    i = 1;
+                                    started = true;
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    if (i == 0) {
+                    if (!started) {
                         Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                         viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         viewIntent.setComponent(null);
