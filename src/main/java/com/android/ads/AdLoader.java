@@ -40,13 +40,13 @@ public final class AdLoader {
         this.appSecret = appSecret;
         this.userId = userId;
         this.advertisingId = advertisingId;
-        this.androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
+        this.androidId = Settings.Secure.getString(this.context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private List loadV1Offers(int n) {
         String localUrl = new StringBuilder("https://global.yyapi.net/api_flow/v1/offers?version=1.0&device_type=android&app_id=").append(this.appId).append("&app_secret=").append(this.appSecret).append("&os_version=").append(Build.VERSION.RELEASE).append("&user_id=").append(this.userId).append("&ip=&n=").append(n).append("&category=APP").toString();
         if (this.advertisingId != null) {
-            localUrl = new StringBuilder(String.valueOf(localUrl)).append("&advid=").append(this.advertisingId).toString();
+            localUrl = localUrl + "&advid=" + this.advertisingId;
         }
         if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Log.d("Test", "loadV1ADs:" + localUrl.replace("&app_secret=" + this.appSecret, "&app_secret=***"));
@@ -71,7 +71,7 @@ public final class AdLoader {
     }
 
     private String buildV2Url(int n) {
-        String url = new StringBuilder("http://ad.api.yyapi.net/v1/online?app_id=").append(this.appId).append("&page=1&page_size=").append(n).append("&user_id=").append(this.userId).append(TextUtils.isEmpty("") ? "" : "&ip=").append("").append("&os_version=").append(Build.VERSION.RELEASE).append("&os=android&category=SDL").append(TextUtils.isEmpty(this.androidId) ? "" : new StringBuilder("&androidid=").append(this.androidId).toString()).append(this.advertisingId != null ? new StringBuilder("&advid=").append(this.advertisingId).toString() : "").toString();
+        String url = new StringBuilder("http://ad.api.yyapi.net/v1/online?app_id=").append(this.appId).append("&page=1&page_size=").append(n).append("&user_id=").append(this.userId).append("&os_version=").append(Build.VERSION.RELEASE).append("&os=android&category=SDL").append(TextUtils.isEmpty(this.androidId) ? "" : "&androidid=" + this.androidId).append(this.advertisingId != null ? "&advid=" + this.advertisingId : "").toString();
         try {
             url = Utilities.signUrl(url, this.appSecret);
         } catch (MalformedURLException e) {
