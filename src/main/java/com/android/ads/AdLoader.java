@@ -104,24 +104,24 @@ public final class AdLoader {
         return arrayList;
     }
 
-    public final List getAds(int n, boolean z) {
+    public final List getAds(int n, boolean withV1Offers) {
         int i = 0;
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = (ArrayList) loadV2Offers(n, false);
-        if (z) {
+        if (withV1Offers) {
             for (AdApp adApp : (List<AdApp>) loadV1Offers(n)) {
-                Object obj;
+                boolean listed;
                 Iterator it = arrayList2.iterator();
                 while (true) {
                     if (!it.hasNext()) {
-                        obj = null;
+                        listed = false;
                         break;
                     } else if (((AdApp) it.next()).packageName.toLowerCase().equals(adApp.packageName.toLowerCase())) {
-                        obj = 1;
+                        listed = true;
                         break;
                     }
                 }
-                if (obj == null) {
+                if (!listed) {
                     arrayList2.add(adApp);
                 }
             }
