@@ -15,16 +15,16 @@ public class AdFetchTask extends AsyncTask {
     private int count = 0;
     private String urlSuffix;
 
-    public AdFetchTask(Context context, String str) {
+    public AdFetchTask(Context context, String urlSuffix) {
         this.context = context;
-        this.urlSuffix = str;
+        this.urlSuffix = urlSuffix;
     }
 
     private Void fetchCount() {
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = (HttpURLConnection) new URL(new StringBuilder(String.valueOf(getBaseUrl())).append(this.urlSuffix).toString()).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(getBaseUrl() + this.urlSuffix).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(30000);
             httpURLConnection.setRequestMethod("GET");
@@ -39,12 +39,12 @@ public class AdFetchTask extends AsyncTask {
                     }
                     stringBuffer.append(readLine);
                 }
-                String stringBuffer2 = stringBuffer.toString();
+                String response = stringBuffer.toString();
                 // the response starts with the count, followed by a comma
-                if (!TextUtils.isEmpty(stringBuffer2)) {
-                    int indexOf = stringBuffer2.indexOf(',');
-                    if (indexOf > 0) {
-                        this.count = Integer.parseInt(stringBuffer2.substring(0, indexOf));
+                if (!TextUtils.isEmpty(response)) {
+                    int commaIndex = response.indexOf(',');
+                    if (commaIndex > 0) {
+                        this.count = Integer.parseInt(response.substring(0, commaIndex));
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class AdFetchTask extends AsyncTask {
         return "";
     }
 
-    protected void onCountLoaded(int i) {
+    protected void onCountLoaded(int count) {
     }
 
     @Override
