@@ -1,6 +1,7 @@
 package com.android.ads;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -76,8 +77,8 @@ public abstract class AdInstallTracker {
     public final void registerInstallReceiver(Context context) {
         if (this.receiver == null) {
             this.receiver = new PackageChangeReceiver(this);
-            IntentFilter intentFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
-            intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+            intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             intentFilter.addDataScheme("package");
             context.registerReceiver(this.receiver, intentFilter);
         }
