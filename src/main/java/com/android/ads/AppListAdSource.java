@@ -20,7 +20,7 @@ public final class AppListAdSource extends AdInstallTracker {
 
     @Override
     protected final void fetchAppList(Context context, String str) {
-        new AppListSaveTask(context, str).execute(new Void[0]);
+        new AppListSaveTask(context, str).execute();
     }
 
     @Override
