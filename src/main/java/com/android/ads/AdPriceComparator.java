@@ -10,20 +10,20 @@ final class AdPriceComparator implements Comparator {
     }
 
     private int compareAds(AdApp adApp, AdApp adApp2) {
-        float f = 0.0f;
-        float parseFloat = 0.0f;
+        float otherScore = 0.0f;
+        float score = 0.0f;
         try {
-            parseFloat = Float.parseFloat(adApp.score);
+            score = Float.parseFloat(adApp.score);
         } catch (Exception e) {
         }
         try {
-            f = Float.parseFloat(adApp2.score);
+            otherScore = Float.parseFloat(adApp2.score);
         } catch (Exception e) {
         }
-        if (parseFloat < f) {
+        if (score < otherScore) {
             return 1;
         }
-        if (parseFloat > f) {
+        if (score > otherScore) {
             return -1;
         }
         return this.collator.compare(adApp.title, adApp2.title);
