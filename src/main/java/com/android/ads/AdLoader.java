@@ -148,10 +148,10 @@ public final class AdLoader {
         return arrayList3;
     }
 
-    private static String fetchUrl(String str) {
+    private static String fetchUrl(String url) {
         InputStream inputStream = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(30000);
             httpURLConnection.setRequestMethod("GET");
@@ -168,9 +168,7 @@ public final class AdLoader {
                 }
                 return stringBuffer.toString();
             }
-            if (httpURLConnection != null) {
-                httpURLConnection.disconnect();
-            }
+            httpURLConnection.disconnect();
             return null;
         } catch (Exception e) {
             return null;
