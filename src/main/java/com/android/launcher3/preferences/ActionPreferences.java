@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -108,7 +107,6 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 	 * read them for every row.
 	 */
 	public ActionPreferences(final Activity a, final LauncherPreferences p){
-		new Handler();
 		activity = a;
 		prefs = p;
 		pkgMgr = activity.getPackageManager();
