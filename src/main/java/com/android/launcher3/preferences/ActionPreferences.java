@@ -113,8 +113,6 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
-	private boolean hasPendingChange = false;
-	
 	void launchIntent(final Intent intent){
 		try {
 			activity.startActivity(intent);
