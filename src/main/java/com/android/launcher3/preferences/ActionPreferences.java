@@ -64,12 +64,12 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 			return;
 		}
 		
-		final CharSequence[] newLables = new CharSequence[countLimit];
+		final CharSequence[] newLabels = new CharSequence[countLimit];
 		for (int i = 0;i<countLimit;i++){
-			newLables[i] = lbls[i];
+			newLabels[i] = lbls[i];
 		}
 		
-		listpref.setEntries(newLables);
+		listpref.setEntries(newLabels);
 		
 		final CharSequence[] newValues = new CharSequence[countLimit];
 		for (int i = 0;i<countLimit;i++){
@@ -332,7 +332,7 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 	 * For app and shortcut actions, the summary is the stored name, and a missing name clears it.
 	 * Any other action shows the selected list entry.
 	 */
-	public final void updateActionSummary(final PreferenceManager preferenceManager, final int preferenceResId, final String action, final String appNamePref, final String shornameNamePref){
+	public final void updateActionSummary(final PreferenceManager preferenceManager, final int preferenceResId, final String action, final String appNamePref, final String shortcutNamePref){
 		final Preference preference = preferenceManager.findPreference(activity.getString(preferenceResId));
 		
 		if (preference==null)
@@ -342,7 +342,7 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 			final String name = prefs.getString(appNamePref, null);
 			preference.setSummary(name);
 		} else if ("LAUNCH_SHORTCUT".equals(action)){
-			final String name = prefs.getString(shornameNamePref, null);
+			final String name = prefs.getString(shortcutNamePref, null);
 			preference.setSummary(name);
 		} else{
 			updateSummary(preferenceManager.findPreference(activity.getString(preferenceResId)));
