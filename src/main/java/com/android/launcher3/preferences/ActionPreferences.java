@@ -345,7 +345,7 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 			final String name = prefs.getString(shortcutNamePref, null);
 			preference.setSummary(name);
 		} else{
-			updateSummary(preferenceManager.findPreference(activity.getString(preferenceResId)));
+			updateSummary(preference);
 		}
 	}
 	
