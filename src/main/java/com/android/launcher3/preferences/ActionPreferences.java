@@ -231,8 +231,8 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 			}
 			// The title is the app name, or application_name when the full version is not
 			// unlocked, then a space and the installed version name, for example "Launcher 2.1".
-			// If the lookup returns null, StringBuilder appends the text "null".
-			help.setTitle(new StringBuilder(String.valueOf(title)).append(" ").append(getVersionName(activity, activity.getPackageName())).toString());
+			// If the lookup returns null, the title ends in the text "null".
+			help.setTitle(title + " " + getVersionName(activity, activity.getPackageName()));
 		}
 	}
 	
