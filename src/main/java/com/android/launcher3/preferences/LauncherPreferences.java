@@ -474,11 +474,9 @@ public class LauncherPreferences extends BasePreferences {
         if(sharedPreferences != null){
             return sharedPreferences.getStringSet("hidden_apps", defaults);
         }
-        {
-            // Reached only when sharedPreferences is null. The caller then gets a fresh TreeSet,
-            // and edits to it are never stored.
-            return defaults;
-        }
+        // Reached only when sharedPreferences is null. The caller then gets a fresh TreeSet,
+        // and edits to it are never stored.
+        return defaults;
     }
 
     public final boolean isOkGoogleHotword() {
