@@ -106,9 +106,9 @@ public final class ActionPreferences implements Preference.OnPreferenceChangeLis
 	 * The package manager and inflater are cached here because IconPackAdapter and IconPackItem
 	 * read them for every row.
 	 */
-	public ActionPreferences(final Activity a, final LauncherPreferences p){
-		activity = a;
-		prefs = p;
+	public ActionPreferences(final Activity activity, final LauncherPreferences prefs){
+		this.activity = activity;
+		this.prefs = prefs;
 		pkgMgr = activity.getPackageManager();
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
