@@ -20,7 +20,6 @@ final class IconPackAdapter extends BaseAdapter {
 	private final ActionPreferences actionPreferences;
 	private List items;
 	public IconPackAdapter(final ActionPreferences a, final List items) { 
-		super();
 		actionPreferences = a;
 		this.items = items;
 	}
