@@ -145,13 +145,13 @@ public abstract class AdInstallTracker {
 
     protected abstract void fetchAppList(Context context, String str);
 
-    public final void removeAppFromList(Context context, String str) {
+    public final void removeAppFromList(Context context, String packageName) {
         if (this.adApp != null) {
-            if (this.adApp.packageName.equals(str)) {
+            if (this.adApp.packageName.equals(packageName)) {
                 String[] split = getStoredAppList().split(";");
                 boolean z = false;
                 for (String str2 : split) {
-                    if (str2.equals(str)) {
+                    if (str2.equals(packageName)) {
                         z = true;
                         break;
                     }
@@ -161,7 +161,7 @@ public abstract class AdInstallTracker {
                     for (String str22 : split) {
                         str3 = new StringBuilder(String.valueOf(str3)).append(str22).append(";").toString();
                     }
-                    saveAppList(new StringBuilder(String.valueOf(str3)).append(str).toString());
+                    saveAppList(new StringBuilder(String.valueOf(str3)).append(packageName).toString());
                 }
             }
             verifyInstallState(context);
