@@ -13,11 +13,11 @@ import android.webkit.WebViewClient;
 import com.android.launcher3.Utilities;
 
 final class AdWebViewClient extends WebViewClient {
-    private AdApp adView;
+    private AdApp adApp;
     private final Context context;
 
     AdWebViewClient(AdApp adApp, Context context) {
-        this.adView = adApp;
+        this.adApp = adApp;
         this.context = context;
     }
 
@@ -36,22 +36,22 @@ final class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        boolean z = true;
-        boolean z2 = false;
-        if (str != null) {
-            boolean openInStore = Utilities.isPlayStoreUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        boolean handled = true;
+        boolean overridden = false;
+        if (url != null) {
+            boolean openInStore = Utilities.isPlayStoreUrl(url);
             if (!openInStore) {
                 // anything that is not a plain web page is handed to another app
-                String scheme = Uri.parse(str).getScheme();
+                String scheme = Uri.parse(url).getScheme();
                 openInStore = !"http".equals(scheme) && !"https".equals(scheme);
             }
-            this.adView.openedInStore = openInStore;
-            if (this.adView.openedInStore) {
+            this.adApp.openedInStore = openInStore;
+            if (this.adApp.openedInStore) {
                 try {
                     boolean started = false;
-                    if (Utilities.isPlayStoreUrl(str)) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    if (Utilities.isPlayStoreUrl(url)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -69,7 +69,7 @@ final class AdWebViewClient extends WebViewClient {
                         }
                     }
                     if (!started) {
-                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         viewIntent.setComponent(null);
                         viewIntent.setSelector(null);
@@ -79,13 +79,13 @@ final class AdWebViewClient extends WebViewClient {
                     Log.e("AdApp", e2.getMessage());
                 }
             } else if (webView != null) {
-                webView.loadUrl(str);
-                z = false;
+                webView.loadUrl(url);
+                handled = false;
             } else {
-                z = false;
+                handled = false;
             }
-            z2 = z;
+            overridden = handled;
         }
-        return z2;
+        return overridden;
     }
 }
