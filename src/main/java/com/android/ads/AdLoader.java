@@ -106,12 +106,12 @@ public final class AdLoader {
 
     public final List getAds(int n, boolean withV1Offers) {
         int i = 0;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = (ArrayList) loadV2Offers(n, false);
+        ArrayList ads = new ArrayList();
+        ArrayList offers = (ArrayList) loadV2Offers(n, false);
         if (withV1Offers) {
             for (AdApp adApp : (List<AdApp>) loadV1Offers(n)) {
                 boolean listed;
-                Iterator it = arrayList2.iterator();
+                Iterator it = offers.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         listed = false;
@@ -122,30 +122,30 @@ public final class AdLoader {
                     }
                 }
                 if (!listed) {
-                    arrayList2.add(adApp);
+                    offers.add(adApp);
                 }
             }
         }
-        Iterator it2 = arrayList2.iterator();
+        Iterator it2 = offers.iterator();
         while (true) {
             if (!it2.hasNext()) {
                 break;
             }
             Object next = it2.next();
             if (!AdInstallTracker.isPackageInstalled(context, ((AdApp) next).packageName)) {
-                arrayList.add(next);
+                ads.add(next);
             }
         }
-        Collections.sort(arrayList, adComparator);
-        if (arrayList.size() <= n) {
-            return arrayList;
+        Collections.sort(ads, adComparator);
+        if (ads.size() <= n) {
+            return ads;
         }
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList capped = new ArrayList();
         while (i < n) {
-            arrayList3.add((AdApp) arrayList.get(i));
+            capped.add(ads.get(i));
             i++;
         }
-        return arrayList3;
+        return capped;
     }
 
     private static String fetchUrl(String url) {
