@@ -18,14 +18,14 @@ public final class HotwordServiceProxy implements HotwordService {
 
     @Override
     public final void setListening(String packageName, boolean listening) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.google.android.hotword.service.IHotwordService");
-            obtain.writeString(packageName);
-            obtain.writeInt(listening ? 1 : 0);
-            this.remote.transact(1, obtain, null, IBinder.FLAG_ONEWAY);
+            data.writeInterfaceToken("com.google.android.hotword.service.IHotwordService");
+            data.writeString(packageName);
+            data.writeInt(listening ? 1 : 0);
+            this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
         } finally {
-            obtain.recycle();
+            data.recycle();
         }
     }
 }
