@@ -102,11 +102,11 @@ final class IconPackDialog implements DialogInterface.OnClickListener, DialogInt
 	
 	final Dialog createDialog() {
 		adapter = new IconPackAdapter(this.actionPreferences, this.items);
-		final AlertDialog.Builder bld = new AlertDialog.Builder(this.actionPreferences.activity);
-		bld.setTitle(R.string.icon_pack);
-		bld.setAdapter(adapter, this);
-		bld.setCancelable(false);
-		final AlertDialog dialog = bld.create();
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.actionPreferences.activity);
+		builder.setTitle(R.string.icon_pack);
+		builder.setAdapter(adapter, this);
+		builder.setCancelable(false);
+		final AlertDialog dialog = builder.create();
 		dialog.setOnCancelListener(this);
 		dialog.setOnDismissListener(this);
 		dialog.setOnShowListener(this);
